@@ -1,0 +1,7 @@
+package com.ixlanor.ruby;
+
+/**
+ * Empty abstract class; it declares no members and cannot be instantiated.
+ */
+public abstract class PlaceholderD {
+}
