@@ -1,0 +1,8 @@
+package billing;
+
+import com.android.billingclient.api.BillingResult;
+
+/** Stand-in for the billing library (the billing service is not rebuilt). */
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
