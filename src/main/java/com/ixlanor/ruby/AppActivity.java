@@ -36,6 +36,7 @@ public class AppActivity extends Cocos2dxActivity {
         if (extras != null) {
             String firebaseData = extras.getString("firebase_key");
             if (firebaseData != null) {
+                this.getIntent().removeExtra("firebase_key");
                 try {
                     // All three keys must be present as integers. A missing key, non-numeric value
                     // or malformed JSON throws JSONException, which is only printed, so no
@@ -207,8 +208,8 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume. The extras stay on the intent, so the same data reaches the
-        // callback again on later resumes.
+        // Runs on every resume. The notification data is taken off the intent once read, so it
+        // reaches the callback once.
         this.checkExtraData();
     }
 }

@@ -310,7 +310,7 @@ public class StaticInterface {
     public static native void rubyCallBackPipStateChange(int i);
 
     
-    public static String strGAID = "";
+    public static volatile String strGAID = "";
 
     public static String getAndroidID(Activity act){
         try{

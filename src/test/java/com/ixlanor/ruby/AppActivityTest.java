@@ -60,6 +60,7 @@ public class AppActivityTest extends LaunchedTest {
     public void notificationDataReachesTheGame() {
         ActivityController<AppActivity> controller = build(new Intent()
                 .putExtra("firebase_key", "{\"event_id\":7,\"event_type\":2,\"event_time\":1700000000}")).setup();
+        controller.pause().resume();
         assertEquals(1, printed("rubyCallBackFireBaseExtraData(7, 2, 1700000000)"));
 
         controller.newIntent(new Intent()
