@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.PermissionChecker;
+
 import java.lang.reflect.Field;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -22,10 +26,6 @@ import java.util.List;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import compat.ContextPermissions;
-import compat.PermissionCheckerCompat;
-import support.ActivityPermissions;
 
 public class AppActivity extends Cocos2dxActivity {
 
@@ -56,7 +56,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     private void checkNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextPermissions.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 // Requests only when no rationale is due. When the system says a rationale should
                 // be shown, nothing is requested here.
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
@@ -122,7 +122,7 @@ public class AppActivity extends Cocos2dxActivity {
         try {
             List<String> needRequestList = new ArrayList<String>();
             // Stays 0 if the package lookup fails, which sends the check down the
-            // PermissionCheckerCompat branch.
+            // PermissionChecker branch.
             int targetSdkVersion = 0;
             try {
                 final PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -133,15 +133,15 @@ public class AppActivity extends Cocos2dxActivity {
             }
             // Below API 23 nothing is requested.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (targetSdkVersion >= Build.VERSION_CODES.M ? (ContextPermissions.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
-                        : (PermissionCheckerCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)) {
+                if (targetSdkVersion >= Build.VERSION_CODES.M ? (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
+                        : (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)) {
                     needRequestList.add(permission);
                     System.out.println("requestPermission add request permission = " + permission);
                 }
             }
             if (needRequestList.size() > 0) {
                 // The result is reported with request code 20181107.
-                ActivityPermissions.requestPermissions(AppActivity.this,
+                ActivityCompat.requestPermissions(AppActivity.this,
                         needRequestList.toArray(new String[needRequestList.size()]), 20181107);
             }
         } catch (Exception e) {
