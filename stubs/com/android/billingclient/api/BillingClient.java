@@ -5,25 +5,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import billing.BillingConnectionListener;
-import billing.ConsumeParams;
-import billing.ConsumeResponseListener;
-import billing.ProductDetailsResponseListener;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.QueryPurchasesParams;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the billing library's client (the billing service is not rebuilt). It connects,
  * owns no purchases, knows every product that is asked for and answers unpaid: a launched flow
- * ends in onPurchasesUpdated with code 1 (user canceled) and no purchase. Like the real client it
+ * ends in onPurchasesUpdated with USER_CANCELED and no purchase. Like the real client it
  * answers on the main thread, after the call has returned.
  */
 public class BillingClient {
-    private static final BillingResult OK = new BillingResult(0, "");
+    private static final BillingResult OK = new BillingResult(BillingResponseCode.OK, "");
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -31,25 +23,21 @@ public class BillingClient {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
-    /** A new builder. */
-    public static Builder c(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
-    /** Consumes a purchase. */
-    public void a(ConsumeParams params, ConsumeResponseListener listener) {
+    public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
         mainHandler.post(() -> listener.onConsumeResponse(OK, params.purchaseToken));
     }
 
-    /** Launches the purchase flow. */
-    public BillingResult b(Activity activity, BillingFlowParams params) {
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
-                new BillingResult(1, "User canceled"), null));
+                new BillingResult(BillingResponseCode.USER_CANCELED, "User canceled"), null));
         return OK;
     }
 
-    /** Queries the details of products. */
-    public void d(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> details = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
             details.add(new ProductDetails(product.productId, product.productType));
@@ -57,13 +45,11 @@ public class BillingClient {
         mainHandler.post(() -> listener.onProductDetailsResponse(OK, details));
     }
 
-    /** Queries the purchases that are owned. */
-    public void e(QueryPurchasesParams params, PurchasesResponseListener listener) {
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         mainHandler.post(() -> listener.onQueryPurchasesResponse(OK, new ArrayList<Purchase>()));
     }
 
-    /** Connects to the billing service. */
-    public void f(BillingConnectionListener listener) {
+    public void startConnection(BillingClientStateListener listener) {
         mainHandler.post(() -> listener.onBillingSetupFinished(OK));
     }
 
@@ -71,18 +57,27 @@ public class BillingClient {
         private PurchasesUpdatedListener listener;
 
         /** The listener that each flow ends in. */
-        public Builder d(PurchasesUpdatedListener listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** Enables pending purchases. */
-        public Builder b() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public BillingClient a() {
+        public BillingClient build() {
             return new BillingClient(listener);
         }
+    }
+
+    public @interface BillingResponseCode {
+        int SERVICE_DISCONNECTED = -1;
+        int OK = 0;
+        int USER_CANCELED = 1;
+    }
+
+    public @interface ProductType {
+        String INAPP = "inapp";
     }
 }

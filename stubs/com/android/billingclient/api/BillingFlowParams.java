@@ -7,41 +7,40 @@ import java.util.List;
  * unpaid, so what the flow is given is not kept.
  */
 public class BillingFlowParams {
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        /** The account id that a purchase of this flow carries (Purchase.a().a()). */
-        public Builder b(String obfuscatedAccountId) {
+        /** The account id that a purchase of this flow carries. */
+        public Builder setObfuscatedAccountId(String obfuscatedAccountId) {
             return this;
         }
 
-        /** The profile id. */
-        public Builder c(String obfuscatedProfileId) {
+        public Builder setObfuscatedProfileId(String obfuscatedProfileId) {
             return this;
         }
 
-        public Builder d(List<ProductDetailsParams> productDetailsParamsList) {
+        public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
             return this;
         }
 
-        public BillingFlowParams a() {
+        public BillingFlowParams build() {
             return new BillingFlowParams();
         }
     }
 
     public static class ProductDetailsParams {
-        public static Builder a() {
+        public static Builder newBuilder() {
             return new Builder();
         }
 
         public static class Builder {
-            public Builder b(ProductDetails productDetails) {
+            public Builder setProductDetails(ProductDetails productDetails) {
                 return this;
             }
 
-            public ProductDetailsParams a() {
+            public ProductDetailsParams build() {
                 return new ProductDetailsParams();
             }
         }

@@ -10,13 +10,12 @@ public class BillingResult {
         this.debugMessage = debugMessage;
     }
 
-    /** The debug message. */
-    public String a() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 
-    /** The response code: 0 OK, 1 user canceled. */
-    public int b() {
+    /** One of BillingClient.BillingResponseCode. */
+    public int getResponseCode() {
         return responseCode;
     }
 }

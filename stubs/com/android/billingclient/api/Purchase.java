@@ -22,23 +22,19 @@ public class Purchase {
         this.json = new JSONObject(originalJson);
     }
 
-    /** The account identifiers. */
-    public AccountIdentifiers a() {
+    public AccountIdentifiers getAccountIdentifiers() {
         return new AccountIdentifiers(json.optString("obfuscatedAccountId"));
     }
 
-    /** The order id. */
-    public String b() {
+    public String getOrderId() {
         return json.optString("orderId");
     }
 
-    /** The purchase data, as JSON. */
-    public String c() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    /** The product ids. */
-    public List<String> d() {
+    public List<String> getProducts() {
         List<String> productIds = new ArrayList<>();
         JSONArray array = json.optJSONArray("productIds");
         for (int i = 0; array != null && i < array.length(); i++) {
@@ -47,18 +43,16 @@ public class Purchase {
         return productIds;
     }
 
-    /** The state: 1 purchased, 2 pending. */
-    public int e() {
+    /** One of PurchaseState. */
+    public int getPurchaseState() {
         return json.optInt("purchaseState");
     }
 
-    /** The purchase token. */
-    public String f() {
+    public String getPurchaseToken() {
         return json.optString("purchaseToken");
     }
 
-    /** The signature of the purchase data. */
-    public String g() {
+    public String getSignature() {
         return signature;
     }
 
@@ -70,8 +64,13 @@ public class Purchase {
         }
 
         /** The account id that the flow was given. */
-        public String a() {
+        public String getObfuscatedAccountId() {
             return obfuscatedAccountId;
         }
+    }
+
+    public @interface PurchaseState {
+        int PURCHASED = 1;
+        int PENDING = 2;
     }
 }

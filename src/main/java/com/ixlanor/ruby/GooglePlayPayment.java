@@ -1,22 +1,21 @@
 package com.ixlanor.ruby;
 
-import billing.BillingConnectionListener;
-import billing.ConsumeParams;
-import billing.ConsumeResponseListener;
-import billing.ProductDetailsResponseListener;
-import billing.PurchasesResponseListener;
-import billing.PurchasesUpdatedListener;
-import billing.QueryPurchasesParams;
-
 import android.app.Activity;
 import android.util.Log;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,18 +40,18 @@ public class GooglePlayPayment implements PurchasesUpdatedListener {
 
     private void startConnection() {
         Log.d(TAG, "Connecting to Google Play Billing service...");
-        billingClient = BillingClient.c(activity)
-                .d(this)
-                .b()
-                .a();
+        billingClient = BillingClient.newBuilder(activity)
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
 
-        billingClient.f(new BillingConnectionListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                int responseCode = billingResult.b();
-                String debugMessage = billingResult.a();
+                int responseCode = billingResult.getResponseCode();
+                String debugMessage = billingResult.getDebugMessage();
 
-                if (responseCode == 0) {
+                if (responseCode == BillingClient.BillingResponseCode.OK) {
                     connected = true;
                     Log.d(TAG, "Google Play Billing service connected");
                     queryPurchases();
@@ -90,7 +89,7 @@ public class GooglePlayPayment implements PurchasesUpdatedListener {
     }
 
     private void consumeIfPurchased(Purchase purchase) {
-        if (purchase.e() == 1) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             consumePurchase(purchase);
         }
     }
@@ -98,37 +97,37 @@ public class GooglePlayPayment implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
         Log.d(TAG, "onPurchasesUpdated: 11");
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
-        if (responseCode == 0 && list != null) {
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
+        if (responseCode == BillingClient.BillingResponseCode.OK && list != null) {
             for (Purchase purchase : list) {
-                if (purchase.e() == 1) {
-                    Log.d(TAG, "Purchase is PURCHASED: " + purchase.b() + " " + purchase.a().a());
+                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                    Log.d(TAG, "Purchase is PURCHASED: " + purchase.getOrderId() + " " + purchase.getAccountIdentifiers().getObfuscatedAccountId());
                     consumeIfPurchased(purchase);
                     GooglePaymentInterface.paymentResultOK(
-                            0, purchase.a().a(), purchase.c(), purchase.g()
+                            0, purchase.getAccountIdentifiers().getObfuscatedAccountId(), purchase.getOriginalJson(), purchase.getSignature()
                     );
-                }else if (purchase.e() == 2) {
-                    Log.d(TAG, "Purchase is pending: " + purchase.b());
-                    for (String purchasedProductId : purchase.d()) {
+                }else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
+                    Log.d(TAG, "Purchase is pending: " + purchase.getOrderId());
+                    for (String purchasedProductId : purchase.getProducts()) {
                         GooglePaymentInterface.paymentResult(
                                 3,
-                                purchase.a().a(),
+                                purchase.getAccountIdentifiers().getObfuscatedAccountId(),
                                 "Payment is pending. Waiting for user to complete payment.",
                                 responseCode
                         );
                     }
                 }
             }
-        } else if (responseCode == 1) {
-            String productId = list != null && !list.isEmpty() ? list.get(0).a().a() : pendingProductId;
+        } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
+            String productId = list != null && !list.isEmpty() ? list.get(0).getAccountIdentifiers().getObfuscatedAccountId() : pendingProductId;
             Log.d(TAG, "Payment failed Purchase canceled by user" + productId);
             GooglePaymentInterface.paymentResult(
                     2, productId,
                     "Purchase canceled by user", responseCode
             );
         } else {
-            String productId = list != null && !list.isEmpty() ? list.get(0).a().a() : pendingProductId;
+            String productId = list != null && !list.isEmpty() ? list.get(0).getAccountIdentifiers().getObfuscatedAccountId() : pendingProductId;
             Log.e(TAG, "Purchase failed: " + debugMessage + " " + productId);
             GooglePaymentInterface.paymentResult(
                     0,
@@ -143,27 +142,27 @@ public class GooglePlayPayment implements PurchasesUpdatedListener {
         if (!connected) {
             Log.e(TAG, "Google Play Billing service is not connected");
             GooglePaymentInterface.paymentResult(
-                    3, purchase.a().a(),
-                    "Google Play Billing service is not connected", -1);
+                    3, purchase.getAccountIdentifiers().getObfuscatedAccountId(),
+                    "Google Play Billing service is not connected", BillingClient.BillingResponseCode.SERVICE_DISCONNECTED);
             return;
         }
-        Log.d(TAG, "Consuming purchase: " + purchase.f());
-        ConsumeParams consumeParams = ConsumeParams.b()
-                .b(purchase.f())
-                .a();
+        Log.d(TAG, "Consuming purchase: " + purchase.getPurchaseToken());
+        ConsumeParams consumeParams = ConsumeParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
 
-        billingClient.a(consumeParams, new ConsumeResponseListener() {
+        billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
             @Override
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                int responseCode = billingResult.b();
-                String debugMessage = billingResult.a();
-                if (responseCode == 0) {
-                    Log.d(TAG, "Purchase consumed successfully: " + purchaseToken + " for product: " + purchase.b());
+                int responseCode = billingResult.getResponseCode();
+                String debugMessage = billingResult.getDebugMessage();
+                if (responseCode == BillingClient.BillingResponseCode.OK) {
+                    Log.d(TAG, "Purchase consumed successfully: " + purchaseToken + " for product: " + purchase.getOrderId());
                     GooglePaymentInterface.paymentResultOK(
                             1,
-                            purchase.a().a(),
-                            purchase.c(),
-                            purchase.g()
+                            purchase.getAccountIdentifiers().getObfuscatedAccountId(),
+                            purchase.getOriginalJson(),
+                            purchase.getSignature()
                     );
                 } else {
                     Log.e(TAG, "Failed to consume purchase: " + debugMessage);
@@ -183,7 +182,7 @@ public class GooglePlayPayment implements PurchasesUpdatedListener {
             GooglePaymentInterface.paymentResult(
                     0, pendingIndex,
                     "Google Play Billing service is not connected",
-                    -1);
+                    BillingClient.BillingResponseCode.SERVICE_DISCONNECTED);
             return;
         }
 
@@ -191,41 +190,41 @@ public class GooglePlayPayment implements PurchasesUpdatedListener {
         pendingProductId = pendingIndex;
 
         List<QueryProductDetailsParams.Product> productList = Collections.singletonList(
-                QueryProductDetailsParams.Product.a()
-                        .b(productId)
-                        .c("inapp")
-                        .a()
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(productId)
+                        .setProductType(BillingClient.ProductType.INAPP)
+                        .build()
         );
-        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.a()
-                .b(productList)
-                .a();
-        billingClient.d(queryProductDetailsParams,
+        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
+                .setProductList(productList)
+                .build();
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams,
                 new ProductDetailsResponseListener() {
                     @Override
                     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
-                        int responseCode = billingResult.b();
-                        String debugMessage = billingResult.a();
-                        if (responseCode == 0 && !productDetailsList.isEmpty()) {
+                        int responseCode = billingResult.getResponseCode();
+                        String debugMessage = billingResult.getDebugMessage();
+                        if (responseCode == BillingClient.BillingResponseCode.OK && !productDetailsList.isEmpty()) {
                             ProductDetails productDetails = productDetailsList.get(0);
                             List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Collections.singletonList(
-                                    BillingFlowParams.ProductDetailsParams.a()
-                                            .b(productDetails)
-                                            .a()
+                                    BillingFlowParams.ProductDetailsParams.newBuilder()
+                                            .setProductDetails(productDetails)
+                                            .build()
                             );
-                            BillingFlowParams billingFlowParams = BillingFlowParams.a()
-                                    .d(productDetailsParamsList)
-                                    .b(pendingIndex)
-                                    .c(orderId)
-                                    .a();
+                            BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                                    .setProductDetailsParamsList(productDetailsParamsList)
+                                    .setObfuscatedAccountId(pendingIndex)
+                                    .setObfuscatedProfileId(orderId)
+                                    .build();
                             Log.d(TAG, "queryProductDetailsAsync: 1111111111 "+pendingIndex);
-                            BillingResult result = billingClient.b(activity, billingFlowParams);
-                            if (result.b() != 0) {
-                                String resultMessage = result.a();
+                            BillingResult result = billingClient.launchBillingFlow(activity, billingFlowParams);
+                            if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                                String resultMessage = result.getDebugMessage();
                                 Log.e(TAG, "Failed to launch billing flow: " + resultMessage);
                                 GooglePaymentInterface.paymentResult(
                                         0, pendingIndex,
                                         resultMessage,
-                                        result.b());
+                                        result.getResponseCode());
                             }
                         } else {
                             Log.e(TAG, "Failed to query product details: " + debugMessage);
@@ -248,20 +247,20 @@ public class GooglePlayPayment implements PurchasesUpdatedListener {
             return;
         }
         Log.d(TAG, "Querying purchases...");
-        QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.a()
-                .b("inapp")
-                .a();
-        billingClient.e(
+        QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder()
+                .setProductType(BillingClient.ProductType.INAPP)
+                .build();
+        billingClient.queryPurchasesAsync(
                 queryPurchasesParams,
                 new PurchasesResponseListener() {
                     @Override
                     public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
-                        int responseCode = billingResult.b();
-                        String debugMessage = billingResult.a();
-                        if (responseCode == 0) {
+                        int responseCode = billingResult.getResponseCode();
+                        String debugMessage = billingResult.getDebugMessage();
+                        if (responseCode == BillingClient.BillingResponseCode.OK) {
                             Log.d(TAG, "Query purchases successful, found " + purchases.size() + " purchases");
                             for (Purchase purchase : purchases) {
-                                if (purchase.e() == 1) {
+                                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                                     consumeIfPurchased(purchase);
                                 }
                             }
@@ -270,11 +269,11 @@ public class GooglePlayPayment implements PurchasesUpdatedListener {
                                 JSONArray purchasesJsonArray = new JSONArray();
                                 for (Purchase purchase : purchases) {
                                     JSONObject purchaseJson = new JSONObject();
-                                    purchaseJson.put("orderId", purchase.b());
-                                    purchaseJson.put("purchaseToken", purchase.f());
-                                    purchaseJson.put("purchaseState", purchase.e());
+                                    purchaseJson.put("orderId", purchase.getOrderId());
+                                    purchaseJson.put("purchaseToken", purchase.getPurchaseToken());
+                                    purchaseJson.put("purchaseState", purchase.getPurchaseState());
                                     JSONArray productIdsArray = new JSONArray();
-                                    for (String productId : purchase.d()) {
+                                    for (String productId : purchase.getProducts()) {
                                         productIdsArray.put(productId);
                                     }
                                     purchaseJson.put("productIds", productIdsArray);

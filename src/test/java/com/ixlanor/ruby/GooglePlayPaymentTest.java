@@ -6,12 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import billing.PurchasesResponseListener;
-import billing.QueryPurchasesParams;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,10 +55,10 @@ public class GooglePlayPaymentTest extends LaunchedTest {
 
         Purchase paid = purchase(1, "13");
         payment.onPurchasesUpdated(OK, Collections.singletonList(paid));
-        assertEquals(1, printed("paymentResultOK(0, 13, " + paid.c() + ", sig)"));
+        assertEquals(1, printed("paymentResultOK(0, 13, " + paid.getOriginalJson() + ", sig)"));
         assertEquals(0, printed("paymentResultOK(1, 13, "));
         idle();
-        assertEquals(1, printed("paymentResultOK(1, 13, " + paid.c() + ", sig)"));
+        assertEquals(1, printed("paymentResultOK(1, 13, " + paid.getOriginalJson() + ", sig)"));
     }
 
     @Test
@@ -82,12 +81,12 @@ public class GooglePlayPaymentTest extends LaunchedTest {
         Purchase owned = purchase(1, "31");
         set("billingClient", new BillingClient(payment) {
             @Override
-            public void e(QueryPurchasesParams params, PurchasesResponseListener listener) {
+            public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
                 listener.onQueryPurchasesResponse(OK, Collections.singletonList(owned));
             }
         });
         payment.queryPurchases();
         idle();
-        assertEquals(1, printed("paymentResultOK(1, 31, " + owned.c() + ", sig)"));
+        assertEquals(1, printed("paymentResultOK(1, 31, " + owned.getOriginalJson() + ", sig)"));
     }
 }

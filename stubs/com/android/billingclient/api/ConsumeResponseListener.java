@@ -1,6 +1,4 @@
-package billing;
-
-import com.android.billingclient.api.BillingResult;
+package com.android.billingclient.api;
 
 /** Stand-in for the billing library (the billing service is not rebuilt). */
 public interface ConsumeResponseListener {

@@ -1,18 +1,18 @@
-package billing;
+package com.android.billingclient.api;
 
 /** Stand-in for the billing library (the billing service is not rebuilt). */
 public class QueryPurchasesParams {
-    public static Builder a() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
-        /** The product type, "inapp"; the stand-in owns no purchases of any type. */
-        public Builder b(String productType) {
+        /** The stand-in owns no purchases of any type. */
+        public Builder setProductType(String productType) {
             return this;
         }
 
-        public QueryPurchasesParams a() {
+        public QueryPurchasesParams build() {
             return new QueryPurchasesParams();
         }
     }

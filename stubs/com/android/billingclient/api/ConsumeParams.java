@@ -1,4 +1,4 @@
-package billing;
+package com.android.billingclient.api;
 
 /** Stand-in for the billing library (the billing service is not rebuilt). */
 public class ConsumeParams {
@@ -8,20 +8,19 @@ public class ConsumeParams {
         this.purchaseToken = purchaseToken;
     }
 
-    public static Builder b() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
         private String purchaseToken;
 
-        /** The token of the purchase to consume. */
-        public Builder b(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
-        public ConsumeParams a() {
+        public ConsumeParams build() {
             return new ConsumeParams(purchaseToken);
         }
     }
