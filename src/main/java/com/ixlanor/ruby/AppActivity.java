@@ -141,7 +141,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
             if (needRequestList.size() > 0) {
                 // The result is reported with request code 20181107.
-                ActivityCompat.requestPermissions(AppActivity.this,
+                ActivityCompat.requestPermissions(this,
                         needRequestList.toArray(new String[needRequestList.size()]), 20181107);
             }
         } catch (Exception e) {
@@ -151,9 +151,9 @@ public class AppActivity extends Cocos2dxActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Code 16 also goes to Google sign-in. Every result, including 16, is passed to Facebook
-        // afterwards.
-        if (requestCode == 16){
+        // A GOOGLE_SIGN_IN result also goes to Google sign-in. Every result, including that one,
+        // is passed to Facebook afterwards.
+        if (requestCode == StaticInterface.GOOGLE_SIGN_IN){
             GoogleSignInIterface.handleSignInResult(requestCode, resultCode, data);
         }
         Log.d("onActivityResult", "requestCode: " + requestCode + " resultCode: " + resultCode);
@@ -176,7 +176,7 @@ public class AppActivity extends Cocos2dxActivity {
         AppsFlyerInterface.initialize(StaticInterface.mainActivity);
         LineInterface.initialize(StaticInterface.mainActivity);
         FirebaseInterface.initialize(this);
-        setImmersiveMode(AppActivity.this);
+        setImmersiveMode(this);
 
         checkNotificationPermission();
 
@@ -186,10 +186,10 @@ public class AppActivity extends Cocos2dxActivity {
                     PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 // "SHA" is SHA-1. Each 20-byte digest becomes 28 Base64 characters plus a trailing
-                // newline, because flag 0 is DEFAULT. Any failure is silently ignored.
+                // newline, because of Base64.DEFAULT. Any failure is silently ignored.
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String pubKey = new String(Base64.encode(md.digest(), 0));
+                String pubKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 System.out.println("Hash=" + pubKey);
             }
         } catch (Exception ex) {
