@@ -67,8 +67,7 @@ public class StaticInterface {
             PackageInfo pInfo = mainActivity.getPackageManager().getPackageInfo(package_name, 0);
             if( pInfo != null )
             {
-                szRet = pInfo.versionName;
-                return szRet;
+                return pInfo.versionName;
             }
         }catch (Exception e){
 
@@ -84,8 +83,7 @@ public class StaticInterface {
         try {
             PackageInfo pInfo = mainActivity.getPackageManager().getPackageInfo(package_name, 0);
             if (pInfo != null) {
-                String code = pInfo.versionCode+"";
-                return code;
+                return pInfo.versionCode+"";
             }
         } catch (Exception e) {
         }
@@ -118,7 +116,7 @@ public class StaticInterface {
     }
 
     /**
-     * Returns "DATA", "WIFI" or "NONE"; any connected type other than 1 counts as "DATA".
+     * Returns "DATA", "WIFI" or "NONE"; any connected type other than TYPE_WIFI counts as "DATA".
      */
     public static String CheckConnectionType()
     {
@@ -127,10 +125,9 @@ public class StaticInterface {
 
         if(activeNetInfo != null && activeNetInfo.isAvailable() && activeNetInfo.isConnected() )
         {
-            // Type 0 is ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI.
-            if(activeNetInfo.getType()==0)
+            if(activeNetInfo.getType()==ConnectivityManager.TYPE_MOBILE)
                 return "DATA";
-            else if(activeNetInfo.getType()==1)
+            else if(activeNetInfo.getType()==ConnectivityManager.TYPE_WIFI)
                 return "WIFI";
             else
                 return "DATA";
@@ -273,7 +270,7 @@ public class StaticInterface {
 	 */
 	public static Uri getFileUri(Context context , File file){
 		Uri fileUri;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			// The authority must match a FileProvider declared for this package, or getUriForFile
 			// throws.
 			fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
@@ -306,17 +303,16 @@ public class StaticInterface {
     public static native void rubyCallFaceBookAuth(int i, String str1, String str2);
     public static native void rubyCallBackAfLink(int i, String retMap);
     public static native void rubyCallGoogleAuth(int i, String str1, String str2);
-    public static native void rubyCallBackFireBaseExtraData(int j, int i, int i2);
-    public static native void rubyCallBackPipStateChange(int i);
+    public static native void rubyCallBackFireBaseExtraData(int eventId, int eventType, int eventTime);
+    public static native void rubyCallBackPipStateChange(int state);
 
     
     public static volatile String strGAID = "";
 
     public static String getAndroidID(Activity act){
         try{
-            String androidID = Settings.Secure.getString(act.getContentResolver(),
+            return Settings.Secure.getString(act.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            return androidID;
         }catch (Exception e){
             return "";
         }
@@ -357,8 +353,8 @@ public class StaticInterface {
                 // "SHA" selects SHA-1.
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA");
                 messageDigest.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, so the encoded text ends with a newline.
-                ret = new String(Base64.encode(messageDigest.digest(), 0));
+                // Base64.DEFAULT ends the encoded text with a newline.
+                ret = new String(Base64.encode(messageDigest.digest(), Base64.DEFAULT));
             }
             return ret;
         }catch (Exception e){}
@@ -535,8 +531,7 @@ public class StaticInterface {
             String androidID = getAndroidID(act);
             String guidID = UUID.randomUUID().toString();
             String buildid = androidID+"&"+guidID+"&"+String.valueOf(System.currentTimeMillis());
-            String buildid_base64 = RubyIdEncoder.encode(buildid);
-            return buildid_base64;
+            return RubyIdEncoder.encode(buildid);
         }catch (Exception e){
             return "";
         }
